@@ -1,0 +1,93 @@
+package belnevik.ucusbilgileri.service;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import belnevik.ucusbilgileri.responsehandler.AirPortListHandler;
+import belnevik.ucusbilgileri.responsehandler.AirPortLocationHandler;
+import belnevik.ucusbilgileri.responsehandler.FlightHandler;
+import belnevik.ucusbilgileri.responsehandler.PatSahaDurumuHandler;
+import belnevik.ucusbilgileri.util.AirClient;
+
+/**
+ * Static wrappers over the shared AirClient. Each call sets or clears headers on that shared
+ * client before sending.
+ */
+public class Service {
+
+    public static void getPFlights(final FlightHandler handler,
+                                   Context context,
+                                   String list,
+                                   String h,
+                                   String caption,
+                                   String ic,
+                                   String type) {
+        // These headers stay on the shared client and go out with later requests until a call
+        // clears them with removeAllHeaders.
+        AirClient.client.addHeader("X-AjaxPro-Method", "getFile");
+        AirClient.client.addHeader("Content-Type", "text/plain; charset=utf-8");
+        AirClient.client.addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.12; rv:50.0) Gecko/20100101 Firefox/50.0");
+
+        JSONObject jsonParams = new JSONObject();
+        StringEntity entity = null;
+
+        try {
+
+            jsonParams.put("file", "UcusBilgileri/" + list);
+            // type, ic and h must be decimal integers. Integer.valueOf throws
+            // NumberFormatException, which is not caught here. The value of h is sent under the
+            // key "hv".
+            jsonParams.put("type", Integer.valueOf(type));
+            jsonParams.put("caption", caption);
+            jsonParams.put("ic", Integer.valueOf(ic));
+            jsonParams.put("hv", Integer.valueOf(h));
+
+
+            entity = new StringEntity(jsonParams.toString());
+            AirClient.post(context,
+                    "ajaxpro/ucusBilgi,App_Web_rxrcnrye.ashx",
+                    entity,
+                    "application/json",
+                    handler);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static void getAirports(final AirPortListHandler handler) {
+        // Clears headers left by getPFlights before this GET.
+        AirClient.client.removeAllHeaders();
+        AirClient.get("ucusbilgi.aspx",
+                new RequestParams(),
+                handler);
+
+    }
+
+    public static void getAirportLocation(final AirPortLocationHandler handler, String hv) {
+        AirClient.client.removeAllHeaders();
+        // hv is appended as-is, so it must already be valid inside a query string.
+        AirClient.get("havaalanlari.aspx?hv=" + hv,
+                new RequestParams(),
+                handler);
+
+    }
+
+    public static void getPatSahaDurumu(final PatSahaDurumuHandler handler) {
+        AirClient.client.removeAllHeaders();
+        AirClient.get("patsahadurum.aspx",
+                new RequestParams(),
+                handler);
+
+    }
+}
