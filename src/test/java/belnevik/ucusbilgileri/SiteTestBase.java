@@ -1,0 +1,87 @@
+package belnevik.ucusbilgileri;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import belnevik.ucusbilgileri.screen.activity.AirActivity;
+import belnevik.ucusbilgileri.util.AirClient;
+import site.FlightSite;
+
+/**
+ * Runs the app in Robolectric against the site replacement in stubs/, reached as the HTTP proxy
+ * on 127.0.0.1 by the shared AirClient and by Picasso.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SiteTestBase {
+
+    protected static FlightSite site;
+
+    @BeforeClass
+    public static void startSite() throws Exception {
+        site = new FlightSite(Paths.get("stubs/site/site-data.txt"));
+    }
+
+    @AfterClass
+    public static void stopSite() {
+        site.stop();
+    }
+
+    @Before
+    public void pointAppAtSite() {
+        pointAppAt(site.getPort());
+    }
+
+    protected static void pointAppAt(int port) {
+        AirClient.client.setProxy("127.0.0.1", port);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * Runs the main looper until done holds, while answers arrive from the network threads.
+     */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static AirActivity launch() {
+        return Robolectric.buildActivity(AirActivity.class).setup().get();
+    }
+
+    protected static Fragment shown(AirActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /**
+     * Launches the app and lets the splash fly and hand over to the screen it opens.
+     */
+    protected static AirActivity launchPastSplash() throws InterruptedException {
+        AirActivity activity = launch();
+        idleFor(2000);
+        waitUntil(() -> !(shown(activity) instanceof belnevik.ucusbilgileri.screen.fragment.SplashFragment));
+        return activity;
+    }
+}
