@@ -89,7 +89,8 @@ public class FlightSite {
         } else if (path.endsWith("/patsahadurum.aspx")) {
             page = fieldStatus();
         } else if (path.endsWith("/ajaxpro/ucusBilgi,App_Web_rxrcnrye.ashx")) {
-            Matcher file = LIST_FILE.matcher(body);
+            // A JSON writer may escape the slashes of the file name.
+            Matcher file = LIST_FILE.matcher(body.replace("\\/", "/"));
             if (file.find()) {
                 page = flightList(file.group(1), file.group(2), exchange.getRequestHeaders().getFirst("Host"));
             }
@@ -164,9 +165,13 @@ public class FlightSite {
 
     /**
      * A flight list as the site's script method answers it: the HTML as a string literal, with its
-     * quotes escaped by a backslash. Two heading rows come before the flights.
+     * quotes escaped by a backslash. Two heading rows come before the flights. An airport the data
+     * has no page for has no lists.
      */
     private String flightList(String code, String list, String host) {
+        if (airportPage(code) == null) {
+            return null;
+        }
         StringBuilder html = new StringBuilder("<ul><li>").append(list).append("</li><li><span>Tarih</span></li>");
         for (String[] flight : flights) {
             if (flight[1].equals(code) && flight[2].equals(list)) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +19,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import belnevik.ucusbilgileri.screen.activity.AirActivity;
+import belnevik.ucusbilgileri.screen.fragment.SplashFragment;
+import belnevik.ucusbilgileri.service.model.AirPort;
 import belnevik.ucusbilgileri.util.AirClient;
 import site.FlightSite;
 
@@ -52,13 +55,14 @@ public abstract class SiteTestBase {
     }
 
     /**
-     * Runs the main looper until done holds, while answers arrive from the network threads.
+     * Runs the main looper and its clock until done holds, while answers arrive from the network
+     * threads.
      */
     protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
             Thread.sleep(10);
         }
     }
@@ -81,7 +85,22 @@ public abstract class SiteTestBase {
     protected static AirActivity launchPastSplash() throws InterruptedException {
         AirActivity activity = launch();
         idleFor(2000);
-        waitUntil(() -> !(shown(activity) instanceof belnevik.ucusbilgileri.screen.fragment.SplashFragment));
+        waitUntil(() -> !(shown(activity) instanceof SplashFragment));
+        return activity;
+    }
+
+    /**
+     * Launches the app and taps the airport list's row of the airport with that shortening.
+     */
+    protected static AirActivity openAirport(String shortening) throws InterruptedException {
+        AirActivity activity = launchPastSplash();
+        ListView list = activity.findViewById(R.id.listViewAirPorts);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((AirPort) list.getAdapter().getItem(i)).getShortening().equals(shortening)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        idleFor(100);
         return activity;
     }
 }
