@@ -23,4 +23,4 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
     -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
-    --extra-packages "$extra"
+    --extra-packages "$extra" 2> >(grep -v 'libpng warning: iCCP' >&2)
