@@ -12,21 +12,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import belnevik.ucusbilgileri.screen.activity.AirActivity;
 import belnevik.ucusbilgileri.screen.activity.AirportMapActivity;
 import belnevik.ucusbilgileri.screen.fragment.AirportSelectionFragment;
 import belnevik.ucusbilgileri.service.model.AirPort;
 
 public class AirportListTest extends SiteTestBase {
-
-    private static String rows(ListView list) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.textViewName);
-            rows.append(row.getText()).append(';');
-        }
-        return rows.toString();
-    }
 
     @Test
     public void typedTextFiltersByShorteningElseNameAndATapOpensTheFilteredRow() throws Exception {
@@ -35,9 +28,9 @@ public class AirportListTest extends SiteTestBase {
         EditText search = activity.getSupportActionBar().getCustomView().findViewById(R.id.editTextSearch);
 
         search.setText("ad");
-        assertEquals("ADB - İzmir Adnan Menderes A.;ADA - Adana A.;", rows(list));
+        assertEquals(Arrays.asList("ADB - İzmir Adnan Menderes A.", "ADA - Adana A."), airportRows(list));
         search.setText("ağr");
-        assertEquals("AJI - Ağrı A.;", rows(list));
+        assertEquals(Arrays.asList("AJI - Ağrı A."), airportRows(list));
         search.setText("a");
         assertEquals(11, list.getAdapter().getCount());
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import belnevik.ucusbilgileri.screen.activity.AirActivity;
@@ -87,6 +90,18 @@ public abstract class SiteTestBase {
         idleFor(2000);
         waitUntil(() -> !(shown(activity) instanceof SplashFragment));
         return activity;
+    }
+
+    /**
+     * The rows the airport list shows, as its adapter draws them.
+     */
+    protected static List<String> airportRows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.textViewName);
+            rows.add(row.getText().toString());
+        }
+        return rows;
     }
 
     /**

@@ -1,8 +1,5 @@
 package belnevik.ucusbilgileri;
 
-import android.widget.ListView;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 
@@ -18,10 +15,8 @@ public class StartApp extends SiteTestBase {
 
     @Test
     public void start() throws Exception {
-        ListView list = launchPastSplash().findViewById(R.id.listViewAirPorts);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.textViewName);
-            System.out.println(row.getText());
+        for (String row : airportRows(launchPastSplash().findViewById(R.id.listViewAirPorts))) {
+            System.out.println(row);
         }
     }
 }
