@@ -105,7 +105,7 @@ public class AirportScreenTest extends SiteTestBase {
             RecyclerView list = activity.findViewById(R.id.my_recycler_view);
             waitUntil(() -> list.getAdapter() != null);
             activity.getSupportFragmentManager().popBackStack();
-            idleFor(100);
+            idleFor(3100);
         }
     }
 

@@ -33,6 +33,7 @@ import java.util.List;
 import belnevik.ucusbilgileri.R;
 import belnevik.ucusbilgileri.adapter.FlightRecyclerViewAdapter;
 import belnevik.ucusbilgileri.responsehandler.FlightHandler;
+import belnevik.ucusbilgileri.screen.activity.AirActivity;
 import belnevik.ucusbilgileri.service.Service;
 import belnevik.ucusbilgileri.service.model.AirPort;
 import belnevik.ucusbilgileri.service.model.Flight;
@@ -105,12 +106,13 @@ public class AirPortDetailFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
         setTypeFace();
 
-        // Shows an interstitial if one is ready, then loads the next one 3 s later for a later
-        // screen.
+        // Shows an interstitial if one is ready, then has the activity load the next one 3 s later
+        // for a later screen, even if this one has been left by then.
         getUBActivity().openAdIfLoaded();
+        final AirActivity activity = getUBActivity();
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                getUBActivity().requestNewInterstitial();
+                activity.requestNewInterstitial();
             }
         }, 3000);
     }
