@@ -78,6 +78,14 @@ public class FlightSite {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        // Answers after a short pause, as a site across the network does. Instant answers let a
+        // request finish inside another one's few steps on the app's HTTP library, whose requests
+        // share one context, and that one then fails with "Connection has been shut down".
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
