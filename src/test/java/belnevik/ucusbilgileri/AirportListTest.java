@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import belnevik.ucusbilgileri.screen.activity.AirActivity;
 import belnevik.ucusbilgileri.screen.activity.AirportMapActivity;
@@ -40,6 +41,19 @@ public class AirportListTest extends SiteTestBase {
         assertTrue(shown(activity) instanceof AirportSelectionFragment);
         AirPort airport = (AirPort) shown(activity).getArguments().getSerializable("BUNDLE_AIRPORT_DETAIL");
         assertEquals("TZX", airport.getShortening());
+    }
+
+    @Test
+    public void onATurkishDeviceALowercaseIFindsAShorteningWithI() throws Exception {
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            AirActivity activity = launchPastSplash();
+            EditText search = activity.getSupportActionBar().getCustomView().findViewById(R.id.editTextSearch);
+            search.setText("ise");
+            assertEquals(Arrays.asList("ISE - Isparta Suleyman Demirel H."), airportRows(activity.findViewById(R.id.listViewAirPorts)));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test

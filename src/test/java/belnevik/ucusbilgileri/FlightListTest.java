@@ -2,6 +2,7 @@ package belnevik.ucusbilgileri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +11,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Vector;
 
 import belnevik.ucusbilgileri.screen.activity.AirActivity;
 
@@ -37,6 +43,15 @@ public class FlightListTest extends SiteTestBase {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** The text of that view in a row bound to one position and then to another, as a list recycles rows. */
+    static String rebound(AirActivity activity, int first, int second, int id) {
+        RecyclerView list = activity.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, first);
+        list.getAdapter().bindViewHolder(holder, second);
+        return text(holder.itemView, id);
     }
 
     static String rows(AirActivity activity) {
@@ -66,13 +81,16 @@ public class FlightListTest extends SiteTestBase {
         assertEquals(activity.getColor(R.color.colorRed), ((ColorDrawable) remarks.getBackground()).getColor());
         ImageView logo = row.findViewById(R.id.imageViewCompany);
         waitUntil(() -> logo.getDrawable() != null);
+        assertEquals("", rebound(activity, 1, 2, R.id.textViewBelt));
     }
 
     @Test
     public void departuresWordingAndAnEmptyAnswerOrAFailure() throws Exception {
-        View row = row(openList("IST", R.id.buttonDomesticOutCome), 0);
+        AirActivity departures = openList("IST", R.id.buttonDomesticOutCome);
+        View row = row(departures, 0);
         assertEquals("Nereye", text(row, R.id.textViewOriginOrDestinationLabel));
         assertEquals("Planlanan Kalkış: 12:00", text(row, R.id.textViewScheduled));
+        assertEquals("", rebound(departures, 0, 1, R.id.textViewEstimated));
 
         AirActivity empty = openList("ADB", R.id.buttonDomesticOutCome);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.linearLayoutNoFlight).getVisibility());
@@ -97,5 +115,21 @@ public class FlightListTest extends SiteTestBase {
         activity.getSupportActionBar().getCustomView().findViewById(R.id.star_button).performClick();
         assertEquals("", rows(activity));
         assertEquals(activity.getString(R.string.noFav), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageWithNoListShowsNoFlightsAndTheCaptionGoesAsUtf8() throws Exception {
+        AirActivity activity = openAirport("IST");
+        waitUntil(() -> activity.findViewById(R.id.cardViewSpecs).getVisibility() == View.VISIBLE);
+        List<String> bodies = new Vector<>();
+        HttpServer maintenance = pointAppAtSiteAnswering(200, "<html><body>Bakım çalışması</body></html>", bodies);
+        try {
+            activity.findViewById(R.id.buttonDomesticInCome).performClick();
+            idleFor(500);
+            waitUntil(() -> activity.findViewById(R.id.linearLayoutNoFlight).getVisibility() == View.VISIBLE);
+            assertTrue(bodies.toString(), bodies.toString().contains("\"caption\":\"İstanbul Atatürk Havalimanı\""));
+        } finally {
+            maintenance.stop(0);
+        }
     }
 }

@@ -116,18 +116,23 @@ public class HandlerRulesTest {
         return (Location) results.get(0);
     }
 
+    private static String airportPage(String coordinates) {
+        return "<div id=\"ctl00_dvMainClass\"><div id=\"ctl00_dvMainContent\"><div id=\"dvPageContent\">"
+                + "<h1>A</h1><table><tr><td>1</td></tr><tr><td>2</td></tr><tr><td>3</td></tr><tr><td>4</td></tr>"
+                + "<tr><td>5</td></tr><tr><td>6</td></tr><tr><td>K</td><td>" + coordinates + "</td></tr></table></div></div></div>";
+    }
+
     @Test
     public void coordinatesBecomeDecimalDegreesInEveryWrittenForm() {
         String[] forms = {"40°30`36\"N, 28°15`18\"E", "ARP 40°30′36″N - 28°15′18″E", "40°30`36\"N 28°15`18\"E",
                 "40°30`36`N, 28°15`18"};
         for (String form : forms) {
-            Location location = location("<div id=\"ctl00_dvMainClass\"><div id=\"ctl00_dvMainContent\"><div id=\"dvPageContent\">"
-                    + "<h1>A</h1><table><tr><td>1</td></tr><tr><td>2</td></tr><tr><td>3</td></tr><tr><td>4</td></tr>"
-                    + "<tr><td>5</td></tr><tr><td>6</td></tr><tr><td>K</td><td>" + form + "</td></tr></table></div></div></div>");
+            Location location = location(airportPage(form));
             assertEquals(form, 40.51, Double.parseDouble(location.getLatitude()), 1e-4);
             assertEquals(form, 28.255, Double.parseDouble(location.getLongitude()), 1e-4);
         }
         assertNull(location("<div id=\"ctl00_dvMainClass\"></div>"));
+        assertNull(location(airportPage("40°30`36\"N")));
     }
 
     private PatSahaDurumu report(String airportName, String heading, String rows) {

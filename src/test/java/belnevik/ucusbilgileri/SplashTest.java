@@ -1,6 +1,7 @@
 package belnevik.ucusbilgileri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,15 @@ import android.net.ConnectivityManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Vector;
 
 import belnevik.ucusbilgileri.screen.activity.AirActivity;
 import belnevik.ucusbilgileri.screen.fragment.AirPortListFragment;
@@ -60,16 +63,8 @@ public class SplashTest extends SiteTestBase {
     @Test
     public void failedOrUnreadableListToastsErrorAndStays() throws Exception {
         for (int status : new int[]{500, 200}) {
-            HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            broken.createContext("/", exchange -> {
-                byte[] page = "<html><body>Bakım çalışması</body></html>".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(status, page.length);
-                exchange.getResponseBody().write(page);
-                exchange.close();
-            });
-            broken.start();
+            HttpServer broken = pointAppAtSiteAnswering(status, "<html><body>Bakım çalışması</body></html>", new Vector<>());
             try {
-                pointAppAt(broken.getAddress().getPort());
                 ShadowToast.reset();
                 AirActivity activity = launch();
                 idleFor(2000);
@@ -79,6 +74,23 @@ public class SplashTest extends SiteTestBase {
             } finally {
                 broken.stop(0);
             }
+        }
+    }
+
+    @Test
+    public void leavingDuringTheFlightOrTheListRequestShowsAndStartsNothing() throws Exception {
+        // Frames run only as the clock moves, so the app is left while the plane flies, then
+        // while the list request is out.
+        ShadowChoreographer.setPaused(true);
+        for (long flown : new long[]{1000, 2200}) {
+            ActivityController<AirActivity> controller = Robolectric.buildActivity(AirActivity.class).setup();
+            for (int i = 0; i < flown / 100; i++) {
+                idleFor(100);
+            }
+            controller.pause().stop().destroy();
+            Thread.sleep(300);
+            idleFor(2000);
+            assertNull(ShadowToast.getTextOfLatestToast());
         }
     }
 }

@@ -111,7 +111,8 @@ public class FlightRecyclerViewAdapter extends RecyclerView.Adapter<FlightRecycl
     @Override
     public void onBindViewHolder(final DataObjectHolder holder, final int position) {
 
-            // An empty URL skips the load; the logo is drawn turned 90 degrees.
+            // An empty URL skips the load and clears a recycled holder's logo; the logo is drawn
+            // turned 90 degrees.
             if (!"".equals(mDataset.get(position).getImageURL())) {
 
                 Picasso.with(context)
@@ -121,6 +122,9 @@ public class FlightRecyclerViewAdapter extends RecyclerView.Adapter<FlightRecycl
 
                 Logger.d(mDataset.get(position).getImageURL());
 
+            } else {
+                Picasso.with(context).cancelRequest(holder.imageViewCompany);
+                holder.imageViewCompany.setImageDrawable(null);
             }
 
             // Orange is set first on every bind because holders are recycled and may still carry
@@ -159,10 +163,12 @@ public class FlightRecyclerViewAdapter extends RecyclerView.Adapter<FlightRecycl
             labelFly = context.getResources().getString(R.string.flyup);
         }
 
-        // The label is set only when there is an origin or destination; the path text below is
-        // always set, even when empty.
+        // The label shows only when there is an origin or destination; the path text below is
+        // always set, even when empty. Empty values clear what a recycled holder still shows.
         if (mDataset.get(position).getOriginOrDestination().length() > 0)
             holder.textViewOriginOrDestinationLabel.setText(labelOriginOrDestination);
+        else
+            holder.textViewOriginOrDestinationLabel.setText("");
 
         holder.textViewOriginOrDestinationPath.setText(mDataset.get(position).getOriginOrDestination());
         holder.textViewDate.setText(mDataset.get(position).getDate());
@@ -172,13 +178,20 @@ public class FlightRecyclerViewAdapter extends RecyclerView.Adapter<FlightRecycl
             holder.textViewBelt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baggage, 0, 0, 0);
             // The leading space keeps the belt number off the baggage icon.
             holder.textViewBelt.setText(" " + mDataset.get(position).getBelt());
+        } else {
+            holder.textViewBelt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.textViewBelt.setText("");
         }
 
         if (mDataset.get(position).getSchTime().length() > 0)
             holder.textViewScheduled.setText(context.getString(R.string.scheduled) + labelFly + mDataset.get(position).getSchTime());
+        else
+            holder.textViewScheduled.setText("");
 
         if (mDataset.get(position).getEstTime().length() > 0)
             holder.textViewEstimated.setText(context.getString(R.string.estimated) + labelFly + mDataset.get(position).getEstTime());
+        else
+            holder.textViewEstimated.setText("");
 
         // The star state is set before the listener is attached, so it reflects the model without
         // writing to preferences.

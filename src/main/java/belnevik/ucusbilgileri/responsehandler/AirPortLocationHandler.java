@@ -17,7 +17,8 @@ public abstract class AirPortLocationHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         if (statusCode == 200) {
-            // Each missing element along the chain below ends in onOperationSuccess(null).
+            // Each missing element along the chain below ends in onOperationSuccess(null), and so
+            // does coordinate text that cannot be read.
             Document document = Jsoup.parse(new String(responseBody));
             if ( document != null) {
                 Element ctl00_dvMainClass = document.getElementById("ctl00_dvMainClass");
@@ -29,84 +30,90 @@ public abstract class AirPortLocationHandler extends AsyncHttpResponseHandler {
                             Elements dvPageContentChildren = dvPageContent.children();
                             if (dvPageContentChildren != null) {
                                 Location location = new Location();
-                                // Picks the cell holding the coordinates from the page's shape. If
-                                // the second child's own text is only a non-breaking space, it
-                                // takes row 7 of the third child. Otherwise, an empty second child
-                                // means row 7 of the fourth child. Otherwise, a seven-row table
-                                // uses row 6, and a longer one uses row 6 when it holds a degree
-                                // sign and row 7 if not. Column 1 is always read.
-                                Element geodeticC = !dvPageContentChildren.get(1).ownText().equalsIgnoreCase("\u00a0") ?
-                                        (!dvPageContentChildren.get(1).text().equalsIgnoreCase("") ? (dvPageContentChildren.get(1).child(0).children().size()==7 ?
-                                                dvPageContentChildren.get(1).child(0).child(6).child(1) : dvPageContentChildren.get(1).child(0).child(6).child(1).text().contains("°")
-                                                ? dvPageContentChildren.get(1).child(0).child(6).child(1) : dvPageContentChildren.get(1).child(0).child(7).child(1)) :
-                                                dvPageContentChildren.get(3).child(0).child(7).child(1)) : dvPageContentChildren.get(2).child(0).child(7).child(1);
+                                try {
+                                    // Picks the cell holding the coordinates from the page's shape. If
+                                    // the second child's own text is only a non-breaking space, it
+                                    // takes row 7 of the third child. Otherwise, an empty second child
+                                    // means row 7 of the fourth child. Otherwise, a seven-row table
+                                    // uses row 6, and a longer one uses row 6 when it holds a degree
+                                    // sign and row 7 if not. Column 1 is always read.
+                                    Element geodeticC = !dvPageContentChildren.get(1).ownText().equalsIgnoreCase("\u00a0") ?
+                                            (!dvPageContentChildren.get(1).text().equalsIgnoreCase("") ? (dvPageContentChildren.get(1).child(0).children().size()==7 ?
+                                                    dvPageContentChildren.get(1).child(0).child(6).child(1) : dvPageContentChildren.get(1).child(0).child(6).child(1).text().contains("°")
+                                                    ? dvPageContentChildren.get(1).child(0).child(6).child(1) : dvPageContentChildren.get(1).child(0).child(7).child(1)) :
+                                                    dvPageContentChildren.get(3).child(0).child(7).child(1)) : dvPageContentChildren.get(2).child(0).child(7).child(1);
 
-                                // Non-breaking spaces become plain spaces so trim and the split
-                                // below can handle them.
-                                String geodetic = geodeticC.text().replace('\u00A0', ' ').trim();
-                                // Latitude and longitude are split on a comma if there is one,
-                                // else a hyphen, else a space; latLon needs two parts for the
-                                // longitude step.
-                                String[] latLon = geodetic.contains(",") ? geodetic.split(",") : (geodetic.contains("-") ? geodetic.split("-") : geodetic.split(" "));
+                                    // Non-breaking spaces become plain spaces so trim and the split
+                                    // below can handle them.
+                                    String geodetic = geodeticC.text().replace('\u00A0', ' ').trim();
+                                    // Latitude and longitude are split on a comma if there is one,
+                                    // else a hyphen, else a space; latLon needs two parts for the
+                                    // longitude step.
+                                    String[] latLon = geodetic.contains(",") ? geodetic.split(",") : (geodetic.contains("-") ? geodetic.split("-") : geodetic.split(" "));
 
-                                latLon[0] = latLon[0].trim();
-
-                                if (latLon[0].contains("ARP")) {
-                                    // Drops the first three characters, as "ARP" is taken to lead
-                                    // the text.
-                                    latLon[0] = latLon[0].substring(3, latLon[0].length());
-                                }
-                                if (latLon.length > 1) {
                                     latLon[0] = latLon[0].trim();
-                                    latLon[1] = latLon[1].trim();
-                                }
 
-                                int d1 = latLon[0].indexOf("°");
-                                int m1 = latLon[0].indexOf("`");
-                                // Minutes end at a backtick or, failing that, a prime mark.
-                                if (m1 == -1)
-                                    m1 = latLon[0].indexOf("′"); // Other
-                                int s1 = latLon[0].indexOf("\"");
-                                if (s1 == -1)
-                                    s1 = latLon[0].indexOf("″"); // Other
+                                    if (latLon[0].contains("ARP")) {
+                                        // Drops the first three characters, as "ARP" is taken to lead
+                                        // the text.
+                                        latLon[0] = latLon[0].substring(3, latLon[0].length());
+                                    }
+                                    if (latLon.length > 1) {
+                                        latLon[0] = latLon[0].trim();
+                                        latLon[1] = latLon[1].trim();
+                                    }
 
-                                // With no seconds mark, seconds end where "`N" starts.
-                                if (s1 == -1)
-                                    s1 = latLon[0].indexOf("`N");
+                                    int d1 = latLon[0].indexOf("°");
+                                    int m1 = latLon[0].indexOf("`");
+                                    // Minutes end at a backtick or, failing that, a prime mark.
+                                    if (m1 == -1)
+                                        m1 = latLon[0].indexOf("′"); // Other
+                                    int s1 = latLon[0].indexOf("\"");
+                                    if (s1 == -1)
+                                        s1 = latLon[0].indexOf("″"); // Other
 
-                                Float latd = Float.parseFloat(latLon[0].substring(0, d1));
-                                Float latm = Float.parseFloat(latLon[0].substring(d1 + 1, m1));
-                                Float latS = Float.parseFloat(latLon[0].substring(m1 + 1, s1));
+                                    // With no seconds mark, seconds end where "`N" starts.
+                                    if (s1 == -1)
+                                        s1 = latLon[0].indexOf("`N");
 
-                                d1 = latLon[1].indexOf("°");
-                                m1 = latLon[1].indexOf("`");
-                                if (m1 == -1)
-                                    m1 = latLon[1].indexOf("′"); //Other
-                                s1 = latLon[1].indexOf("\"");
-                                if (s1 == -1)
-                                    s1 = latLon[1].indexOf("″"); //Other
+                                    Float latd = Float.parseFloat(latLon[0].substring(0, d1));
+                                    Float latm = Float.parseFloat(latLon[0].substring(d1 + 1, m1));
+                                    Float latS = Float.parseFloat(latLon[0].substring(m1 + 1, s1));
 
-                                // A longitude with no seconds mark gets a quote appended, so
-                                // seconds run to the end of the text.
-                                if (s1 == -1) {
-                                    //TODO: buralarda farklı şekillerde gelen koordinatlar işleniyor. Optimize edilmesi gerekli.
-                                    latLon[1] = latLon[1] + "\"";
+                                    d1 = latLon[1].indexOf("°");
+                                    m1 = latLon[1].indexOf("`");
+                                    if (m1 == -1)
+                                        m1 = latLon[1].indexOf("′"); //Other
                                     s1 = latLon[1].indexOf("\"");
+                                    if (s1 == -1)
+                                        s1 = latLon[1].indexOf("″"); //Other
+
+                                    // A longitude with no seconds mark gets a quote appended, so
+                                    // seconds run to the end of the text.
+                                    if (s1 == -1) {
+                                        //TODO: buralarda farklı şekillerde gelen koordinatlar işleniyor. Optimize edilmesi gerekli.
+                                        latLon[1] = latLon[1] + "\"";
+                                        s1 = latLon[1].indexOf("\"");
+                                    }
+
+                                    Float londeg = Float.parseFloat(latLon[1].substring(0, d1));
+                                    Float lonm = Float.parseFloat(latLon[1].substring(d1 + 1, m1));
+                                    Float lonS = Float.parseFloat(latLon[1].substring(m1 + 1, s1));
+
+                                    // Degrees/minutes/seconds to decimal degrees
+                                    float lat0 = latd + (latm * 60 + latS) / 3600;
+                                    // Example: 41°15`30" gives 41 + (15*60 + 30)/3600 = 41 + 930/3600
+                                    // ≈ 41.2583. No hemisphere letter is read, so the result is never
+                                    // negative.
+                                    float long0 = londeg + (lonm * 60 + lonS) / 3600;
+
+                                    location.setLatitude(String.valueOf(lat0));
+                                    location.setLongitude(String.valueOf(long0));
+                                } catch (IndexOutOfBoundsException | NumberFormatException ex) {
+                                    // Coordinate text in a layout or form that the steps above
+                                    // cannot read hands over null, as a missing element does.
+                                    location = null;
                                 }
-
-                                Float londeg = Float.parseFloat(latLon[1].substring(0, d1));
-                                Float lonm = Float.parseFloat(latLon[1].substring(d1 + 1, m1));
-                                Float lonS = Float.parseFloat(latLon[1].substring(m1 + 1, s1));
-
-                                // Degrees/minutes/seconds to decimal degrees
-                                float lat0 = latd + (latm * 60 + latS) / 3600;
-                                // Example: 41°15`30" gives 41 + (15*60 + 30)/3600 = 41 + 930/3600
-                                // ≈ 41.2583. No hemisphere letter is read, so the result is never
-                                // negative.
-                                float long0 = londeg + (lonm * 60 + lonS) / 3600;
-
-                                location.setLatitude(String.valueOf(lat0));
-                                location.setLongitude(String.valueOf(long0));
 
                                 onOperationSuccess(location);
 

@@ -46,6 +46,11 @@ public abstract class FlightHandler extends AsyncHttpResponseHandler {
             Document doc = Jsoup.parse(result);
 
             Elements ulelements = doc.getElementsByTag("ul");
+            // A page with no list, such as an error or maintenance page, hands over null.
+            if (ulelements.isEmpty()) {
+                onOperationSuccess(null);
+                return;
+            }
             // Only the first ul on the page is read. The loop starts at index 2, so its first two
             // li items are never treated as flights.
             Elements liElements = ulelements.get(0).getElementsByTag("li");

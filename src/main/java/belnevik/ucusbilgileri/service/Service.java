@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,8 @@ public class Service {
             jsonParams.put("hv", Integer.valueOf(h));
 
 
-            entity = new StringEntity(jsonParams.toString());
+            // The body is encoded as the utf-8 that the Content-Type header declares.
+            entity = new StringEntity(jsonParams.toString(), "utf-8");
             AirClient.post(context,
                     "ajaxpro/ucusBilgi,App_Web_rxrcnrye.ashx",
                     entity,
@@ -59,7 +60,7 @@ public class Service {
                     handler);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
 

@@ -44,7 +44,10 @@ public class AirActivity extends AppCompatActivity {
         if (sPref.getDBVersion() < 1) {
             updateDatabase();
         }
-        startFragmentWithoutBackStack(new SplashFragment());
+        // A recreated activity, as after a rotation, keeps the screens its fragment manager restores.
+        if (savedInstanceState == null) {
+            startFragmentWithoutBackStack(new SplashFragment());
+        }
         initInterstitialAd();
         monitorAppRate();
     }

@@ -29,6 +29,7 @@ import com.like.OnLikeListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import belnevik.ucusbilgileri.R;
 import belnevik.ucusbilgileri.adapter.FlightRecyclerViewAdapter;
@@ -181,8 +182,10 @@ public class AirPortDetailFragment extends BaseFragment {
                                     // A flight matches if the query appears in "code number", in
                                     // origin/destination or in airline name, ignoring case; null
                                     // fields are skipped. For example, "tk 1" matches code "TK"
-                                    // with number "1234".
-                                    if (flightsFull.get(i).getAirlineCode() != null && flightsFull.get(i).getFlightNumber() != null && (flightsFull.get(i).getAirlineCode() + " " + flightsFull.get(i).getFlightNumber()).toLowerCase().contains(search.toLowerCase())) {
+                                    // with number "1234". Codes are Latin letters and digits, so
+                                    // they are compared by English case rules, where "IR" matches
+                                    // "ir" on a Turkish device too.
+                                    if (flightsFull.get(i).getAirlineCode() != null && flightsFull.get(i).getFlightNumber() != null && (flightsFull.get(i).getAirlineCode() + " " + flightsFull.get(i).getFlightNumber()).toLowerCase(Locale.ENGLISH).contains(search.toLowerCase(Locale.ENGLISH))) {
                                         flightsChangable.add(flightsFull.get(i));
                                     } else if (flightsFull.get(i).getOriginOrDestination() != null && flightsFull.get(i).getOriginOrDestination().toLowerCase().contains(search.toLowerCase())) {
                                         flightsChangable.add(flightsFull.get(i));
@@ -191,7 +194,7 @@ public class AirPortDetailFragment extends BaseFragment {
                                     }
                                 }
                             } else {
-                                if (flightsFull.get(i).getAirlineCode() != null && flightsFull.get(i).getFlightNumber() != null && (flightsFull.get(i).getAirlineCode() + " " + flightsFull.get(i).getFlightNumber()).toLowerCase().contains(search.toLowerCase())) {
+                                if (flightsFull.get(i).getAirlineCode() != null && flightsFull.get(i).getFlightNumber() != null && (flightsFull.get(i).getAirlineCode() + " " + flightsFull.get(i).getFlightNumber()).toLowerCase(Locale.ENGLISH).contains(search.toLowerCase(Locale.ENGLISH))) {
                                     flightsChangable.add(flightsFull.get(i));
                                 } else if (flightsFull.get(i).getOriginOrDestination() != null && flightsFull.get(i).getOriginOrDestination().toLowerCase().contains(search.toLowerCase())) {
                                     flightsChangable.add(flightsFull.get(i));
@@ -256,14 +259,19 @@ public class AirPortDetailFragment extends BaseFragment {
             @Override
             public void onOperationSuccess(List<Flight> op) {
                 // A null or empty result leaves the previous lists and adapter as they were and
-                // only shows the no-flight view.
+                // only shows the no-flight view, which a later non-empty result hides again.
                 if (op != null && op.size() > 0) {
-                    // Fresh lists and a fresh adapter show every flight until the search text
-                    // changes again.
+                    // Fresh lists and a fresh adapter show every flight, or only favourites in
+                    // favourite mode, until the search text changes again.
                     flightsFull = new ArrayList<>();
                     flightsChangable = new ArrayList<>();
                     flightsFull.addAll(op);
-                    flightsChangable.addAll(op);
+                    for (int i = 0; i < op.size(); i++) {
+                        if (!isFavMode || op.get(i).isFavorite()) {
+                            flightsChangable.add(op.get(i));
+                        }
+                    }
+                    linearLayoutNoFlight.setVisibility(View.GONE);
                     mAdapter = new FlightRecyclerViewAdapter(getUBActivity(), flightsChangable, isArrive);
                     mRecyclerView.setAdapter(mAdapter);
                     mAdapter.setOnItemClickListener(new FlightRecyclerViewAdapter.MyClickListener() {

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Locale;
 
 import belnevik.ucusbilgileri.R;
 import belnevik.ucusbilgileri.adapter.AirPortListAdapter;
@@ -154,8 +155,10 @@ public class AirPortListFragment extends BaseFragment {
                         String asciiSearch = editTextSearch.getText().toString().toLowerCase();
                         // An airport matches if the lowercase query occurs in its shortening or,
                         // failing that, in its name. The else-if means each airport is added at
-                        // most once.
-                        if (airPortsFull.get(j).getShortening().toLowerCase().contains(asciiSearch)) {
+                        // most once. Shortenings are Latin letters, so they and the query are
+                        // lowercased by English rules, where "IST" matches "ist" on a Turkish
+                        // device too.
+                        if (airPortsFull.get(j).getShortening().toLowerCase(Locale.ENGLISH).contains(editTextSearch.getText().toString().toLowerCase(Locale.ENGLISH))) {
                             airPortsChangable.add(airPortsFull.get(j));
                         } else if (airPortsFull.get(j).getName().toLowerCase().contains(asciiSearch)) {
                             airPortsChangable.add(airPortsFull.get(j));

@@ -42,7 +42,8 @@ public class SplashFragment extends BaseFragment {
     private AirPortListHandler airPortListHandler;
     private String[] firstly_airports;
     /**
-     * Set in onDestroy so the delayed fly animation does not start once the fragment is gone.
+     * Set in onDestroy so that, once the fragment is gone, the delayed fly animation does not
+     * start, its end sends no request and a late airport list reply is dropped.
      */
     private boolean isFinished = false;
 
@@ -74,6 +75,9 @@ public class SplashFragment extends BaseFragment {
             airPortListHandler = new AirPortListHandler() {
                 @Override
                 public void onOperationSuccess(ArrayList<AirPort> response) {
+                    if (isFinished) {
+                        return;
+                    }
                     if (response != null) {
                         // If the activity is finishing, the result is dropped with no fragment
                         // change and no toast.
@@ -151,6 +155,9 @@ public class SplashFragment extends BaseFragment {
 
                 @Override
                 public void onOperationFailure(Throwable t) {
+                    if (isFinished) {
+                        return;
+                    }
                     Toast.makeText(getUBActivity(), R.string.error, Toast.LENGTH_LONG).show();
                 }
             };
@@ -192,8 +199,11 @@ public class SplashFragment extends BaseFragment {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                // The airport request starts only after the 1500 ms flight ends.
-                                callService();
+                                // The airport request starts only after the 1500 ms flight ends,
+                                // and only if the fragment is still there.
+                                if (!isFinished) {
+                                    callService();
+                                }
                             }
 
                             @Override
