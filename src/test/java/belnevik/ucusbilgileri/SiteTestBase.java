@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import belnevik.ucusbilgileri.screen.activity.AirActivity;
@@ -54,6 +56,16 @@ public abstract class SiteTestBase {
     @Before
     public void pointAppAtSite() {
         pointAppAt(site.getPort());
+    }
+
+    /**
+     * Lets the requests that a test leaves out finish and delivers their answers, so that none
+     * reaches the next test's main looper.
+     */
+    @After
+    public void finishRequests() throws InterruptedException {
+        waitUntil(() -> ((ThreadPoolExecutor) AirClient.client.getThreadPool()).getActiveCount() == 0);
+        idleFor(10);
     }
 
     protected static void pointAppAt(int port) {
