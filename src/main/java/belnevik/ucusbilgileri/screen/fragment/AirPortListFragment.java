@@ -153,12 +153,13 @@ public class AirPortListFragment extends BaseFragment {
                     airPortsChangable.clear();
                     for (int j = 0; j < airPortsFull.size(); j++) {
                         String asciiSearch = editTextSearch.getText().toString().toLowerCase();
+                        String englishSearch = editTextSearch.getText().toString().toLowerCase(Locale.ENGLISH);
                         // An airport matches if the lowercase query occurs in its shortening or,
                         // failing that, in its name. The else-if means each airport is added at
                         // most once. Shortenings are Latin letters, so they and the query are
                         // lowercased by English rules, where "IST" matches "ist" on a Turkish
                         // device too.
-                        if (airPortsFull.get(j).getShortening().toLowerCase(Locale.ENGLISH).contains(editTextSearch.getText().toString().toLowerCase(Locale.ENGLISH))) {
+                        if (airPortsFull.get(j).getShortening().toLowerCase(Locale.ENGLISH).contains(englishSearch)) {
                             airPortsChangable.add(airPortsFull.get(j));
                         } else if (airPortsFull.get(j).getName().toLowerCase().contains(asciiSearch)) {
                             airPortsChangable.add(airPortsFull.get(j));
