@@ -12,6 +12,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import belnevik.ucusbilgileri.service.model.AirPort;
+import belnevik.ucusbilgileri.util.Constants;
 
 public abstract class AirPortListHandler extends AsyncHttpResponseHandler {
 
@@ -42,7 +43,7 @@ public abstract class AirPortListHandler extends AsyncHttpResponseHandler {
 
                     // Such a link, kept whole because it has no "=", becomes id "999".
                     if (id.equalsIgnoreCase("javascript:void(0);"))
-                        id = "999";
+                        id = Constants.AIRPORT_CODE_SABIHA;
 
                     AirPort airPort = new AirPort(name, id, "", name);
                     airPorts.add(airPort);

@@ -16,6 +16,7 @@ import belnevik.ucusbilgileri.responsehandler.AirPortLocationHandler;
 import belnevik.ucusbilgileri.responsehandler.FlightHandler;
 import belnevik.ucusbilgileri.responsehandler.PatSahaDurumuHandler;
 import belnevik.ucusbilgileri.util.AirClient;
+import belnevik.ucusbilgileri.util.Constants;
 
 /**
  * Static wrappers over the shared AirClient. Each call sets or clears headers on that shared
@@ -41,7 +42,7 @@ public class Service {
 
         try {
 
-            jsonParams.put("file", "UcusBilgileri/" + list);
+            jsonParams.put("file", Constants.URL_AIRPORT_INFO + list);
             // type, ic and h must be decimal integers. Integer.valueOf throws
             // NumberFormatException, which is not caught here. The value of h is sent under the
             // key "hv".
@@ -54,7 +55,7 @@ public class Service {
             // The body is encoded as the utf-8 that the Content-Type header declares.
             entity = new StringEntity(jsonParams.toString(), "utf-8");
             AirClient.post(context,
-                    "ajaxpro/ucusBilgi,App_Web_rxrcnrye.ashx",
+                    Constants.URL_AIRPORT_INFO_NEW,
                     entity,
                     "application/json",
                     handler);
@@ -69,7 +70,7 @@ public class Service {
     public static void getAirports(final AirPortListHandler handler) {
         // Clears headers left by getPFlights before this GET.
         AirClient.client.removeAllHeaders();
-        AirClient.get("ucusbilgi.aspx",
+        AirClient.get(Constants.URL_AIRPORT_LIST,
                 new RequestParams(),
                 handler);
 
@@ -78,7 +79,7 @@ public class Service {
     public static void getAirportLocation(final AirPortLocationHandler handler, String hv) {
         AirClient.client.removeAllHeaders();
         // hv is appended as-is, so it must already be valid inside a query string.
-        AirClient.get("havaalanlari.aspx?hv=" + hv,
+        AirClient.get(Constants.URL_AIRPORT_LOCATION + hv,
                 new RequestParams(),
                 handler);
 
@@ -86,7 +87,7 @@ public class Service {
 
     public static void getPatSahaDurumu(final PatSahaDurumuHandler handler) {
         AirClient.client.removeAllHeaders();
-        AirClient.get("patsahadurum.aspx",
+        AirClient.get(Constants.URL_PAT_SAHA_DURUM,
                 new RequestParams(),
                 handler);
 

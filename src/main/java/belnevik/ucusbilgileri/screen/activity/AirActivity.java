@@ -18,6 +18,7 @@ import io.fabric.sdk.android.Fabric;
 import belnevik.ucusbilgileri.R;
 import belnevik.ucusbilgileri.screen.fragment.BaseFragment;
 import belnevik.ucusbilgileri.screen.fragment.SplashFragment;
+import belnevik.ucusbilgileri.util.Constants;
 import belnevik.ucusbilgileri.util.Logger;
 import belnevik.ucusbilgileri.util.SettingsPreferences;
 
@@ -38,10 +39,10 @@ public class AirActivity extends AppCompatActivity {
         setContentView(R.layout.activity_air);
         sPref = new SettingsPreferences(this);
         // Must run before updateDatabase, which reads KVStore.getInstance().
-        KVStore.init(this, "AIRPOT");
+        KVStore.init(this, Constants.DB_NAME);
         // The airline table is seeded once. Version 1 is written only after the loop, so an
         // interrupted seed runs again on the next launch.
-        if (sPref.getDBVersion() < 1) {
+        if (sPref.getDBVersion() < Constants.DB_VERSION) {
             updateDatabase();
         }
         // A recreated activity, as after a rotation, keeps the screens its fragment manager restores.
@@ -81,7 +82,7 @@ public class AirActivity extends AppCompatActivity {
         for (int i = 0; i < Values.length; i++) {
             kvManger.insertOrUpdate(Values[i], Names[i]);
         }
-        sPref.putDBVersion(1);
+        sPref.putDBVersion(Constants.DB_VERSION);
     }
 
     private BaseFragment getActiveFragment() {
@@ -119,7 +120,7 @@ public class AirActivity extends AppCompatActivity {
     private void initInterstitialAd() {
         try {
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            mInterstitialAd.setAdUnitId(Constants.INTERSTITIAL_AD_UNIT_ID);
         } catch (Exception ignored) {
             Logger.i("InterstitialAd not initialized");
         }

@@ -12,6 +12,7 @@ import com.squareup.picasso.Picasso;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 import belnevik.ucusbilgileri.R;
+import belnevik.ucusbilgileri.util.Constants;
 
 /**
  * Full-screen airport map image loaded from the network, with pinch-zoom.
@@ -34,7 +35,7 @@ public class AirportMapActivity extends AppCompatActivity {
     private void initViews() {
         imgViewMap = (ImageView) findViewById(R.id.imgViewMap);
         textViewLoading = (TextView) findViewById(R.id.textViewLoading);
-        Picasso.with(this).load("http://www.dhmi.gov.tr/getPicture.aspx?Type=4&dosyaID=1575").fit().into(imgViewMap);
+        Picasso.with(this).load(Constants.URL_BASE + Constants.URL_PICTURE_HARITA).fit().into(imgViewMap);
         // Adds pinch-zoom and pan to the image view.
         mAttacher = new PhotoViewAttacher(imgViewMap);
         faceBold = Typeface.createFromAsset(getAssets(), "fonts/MSansBold.otf");

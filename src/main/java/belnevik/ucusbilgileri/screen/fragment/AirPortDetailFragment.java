@@ -39,6 +39,7 @@ import belnevik.ucusbilgileri.service.Service;
 import belnevik.ucusbilgileri.service.model.AirPort;
 import belnevik.ucusbilgileri.service.model.Flight;
 import belnevik.ucusbilgileri.util.AirClient;
+import belnevik.ucusbilgileri.util.Constants;
 import belnevik.ucusbilgileri.util.Logger;
 
 /**
@@ -133,10 +134,10 @@ public class AirPortDetailFragment extends BaseFragment {
     }
 
     private void getExtras() {
-        urlIc = getArguments().getString("BUNDLE_ROUTE_IC");
-        urlType = getArguments().getString("BUNDLE_ROUTE_TYPE");
-        airPort = (AirPort) getArguments().getSerializable("BUNDLE_AIRPORT_DETAIL");
-        detailUrl = getArguments().getString("BUNDLE_ROUTE_URL");
+        urlIc = getArguments().getString(Constants.BUNDLE_ROUTE_IC);
+        urlType = getArguments().getString(Constants.BUNDLE_ROUTE_TYPE);
+        airPort = (AirPort) getArguments().getSerializable(Constants.BUNDLE_AIRPORT_DETAIL);
+        detailUrl = getArguments().getString(Constants.BUNDLE_ROUTE_URL);
         // The airport code becomes the prefix. For example, "IST" with route "/arr" gives
         // "IST/arr", which contains "arr" and marks the list as arrivals.
         detailUrl = airPort.getCode() + detailUrl;

@@ -28,6 +28,7 @@ import belnevik.ucusbilgileri.R;
 import belnevik.ucusbilgileri.adapter.AirPortListAdapter;
 import belnevik.ucusbilgileri.screen.activity.AirportMapActivity;
 import belnevik.ucusbilgileri.service.model.AirPort;
+import belnevik.ucusbilgileri.util.Constants;
 import belnevik.ucusbilgileri.util.Logger;
 import belnevik.ucusbilgileri.util.SettingsPreferences;
 
@@ -50,7 +51,7 @@ public class AirPortListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.i("AirPortListFragment - onCreateView");
+        Logger.i(TAG + " - onCreateView");
         View view = inflater.inflate(R.layout.fragment_airport_list, container, false);
         createCustomActionBar(inflater);
         // This must run before initViews, which gives the list view the adapter built here.
@@ -75,7 +76,7 @@ public class AirPortListFragment extends BaseFragment {
                 Bundle bndl = new Bundle();
                 // pos indexes the filtered list the adapter shows, not airPortsFull, so the tapped
                 // airport is the right one while a search is active.
-                bndl.putSerializable("BUNDLE_AIRPORT_DETAIL", airPortsChangable.get(pos));
+                bndl.putSerializable(Constants.BUNDLE_AIRPORT_DETAIL, airPortsChangable.get(pos));
                 airportSelectionFragment.setArguments(bndl);
                 getUBActivity().startFragment(airportSelectionFragment, AirportSelectionFragment.TAG);
             }
@@ -116,8 +117,8 @@ public class AirPortListFragment extends BaseFragment {
         // Both lists are filled from the same argument. airPortsFull stays whole as the search
         // source, while airPortsChangable is the list the adapter shows and the filter clears and
         // refills.
-        airPortsFull.addAll((Collection) getArguments().getSerializable("BUNDLE_AIRPORT_LIST"));
-        airPortsChangable.addAll((Collection) getArguments().getSerializable("BUNDLE_AIRPORT_LIST"));
+        airPortsFull.addAll((Collection) getArguments().getSerializable(Constants.BUNDLE_AIRPORT_LIST));
+        airPortsChangable.addAll((Collection) getArguments().getSerializable(Constants.BUNDLE_AIRPORT_LIST));
         airPortListAdapter = new AirPortListAdapter(getUBActivity(), airPortsChangable);
     }
 

@@ -32,6 +32,7 @@ import belnevik.ucusbilgileri.service.Service;
 import belnevik.ucusbilgileri.service.model.AirPort;
 import belnevik.ucusbilgileri.service.model.Location;
 import belnevik.ucusbilgileri.service.model.PatSahaDurumu;
+import belnevik.ucusbilgileri.util.Constants;
 import belnevik.ucusbilgileri.util.Logger;
 
 /**
@@ -117,7 +118,7 @@ public class AirportSelectionFragment extends BaseFragment implements View.OnCli
     }
 
     private void getExtras() {
-        airPort = (AirPort) getArguments().getSerializable("BUNDLE_AIRPORT_DETAIL");
+        airPort = (AirPort) getArguments().getSerializable(Constants.BUNDLE_AIRPORT_DETAIL);
     }
 
     private void setTypeFace() {
@@ -157,9 +158,9 @@ public class AirportSelectionFragment extends BaseFragment implements View.OnCli
 
     private void getLocation() {
         // Code "999" gets fixed coordinates and no location request.
-        if(airPort.getCode().equalsIgnoreCase("999")){
-            latitude = "40.905371";
-            longitude = "29.314671";
+        if(airPort.getCode().equalsIgnoreCase(Constants.AIRPORT_CODE_SABIHA)){
+            latitude = Constants.AIRPORT_LATITUDE_SABIHA;
+            longitude = Constants.AIRPORT_LONGITUDE_SABIHA;
             imageViewCustombarAirLand.setVisibility(View.VISIBLE);
             return;
         }
@@ -229,14 +230,14 @@ public class AirportSelectionFragment extends BaseFragment implements View.OnCli
     private void openDetailFragment(String routeUrl, String iciDisi, String gidisGeldis){
         AirPortDetailFragment airportDetailFragment = new AirPortDetailFragment();
         Bundle bndl = new Bundle();
-        bndl.putString("BUNDLE_ROUTE_IC", iciDisi);
-        bndl.putString("BUNDLE_ROUTE_TYPE", gidisGeldis);
-        bndl.putString("BUNDLE_ROUTE_URL", routeUrl);
+        bndl.putString(Constants.BUNDLE_ROUTE_IC, iciDisi);
+        bndl.putString(Constants.BUNDLE_ROUTE_TYPE, gidisGeldis);
+        bndl.putString(Constants.BUNDLE_ROUTE_URL, routeUrl);
         // The airport goes along too, so the detail screen gets the same object under the same
         // key.
-        bndl.putSerializable("BUNDLE_AIRPORT_DETAIL", airPort);
+        bndl.putSerializable(Constants.BUNDLE_AIRPORT_DETAIL, airPort);
         airportDetailFragment.setArguments(bndl);
-        getUBActivity().startFragment(airportDetailFragment, "AirPortDetailFragment");
+        getUBActivity().startFragment(airportDetailFragment, AirPortDetailFragment.TAG);
     }
 
     @Override
@@ -253,13 +254,13 @@ public class AirportSelectionFragment extends BaseFragment implements View.OnCli
                 // The second argument is "1" for domestic and "2" for international, and the third
                 // is "1" for incoming and "2" for outgoing, matching the button names.
                 if(id == R.id.buttonDomesticInCome) {
-                    openDetailFragment("/domarr.txt", "1", "1");
+                    openDetailFragment(Constants.URL_TXT_DOM_ARR, "1", "1");
                 } else if(id == R.id.buttonDomesticOutCome) {
-                    openDetailFragment("/domdep.txt", "1", "2");
+                    openDetailFragment(Constants.URL_TXT_DOM_DEP, "1", "2");
                 } else if(id == R.id.buttonInternationalInCome) {
-                    openDetailFragment("/intarr.txt", "2", "1");
+                    openDetailFragment(Constants.URL_TXT_INT_ARR, "2", "1");
                 } else if(id == R.id.buttonInternationalOutCome) {
-                    openDetailFragment("/intdep.txt", "2", "2");
+                    openDetailFragment(Constants.URL_TXT_INT_DEP, "2", "2");
                 } else if(id == R.id.imageViewCustombarAirLand) {
                     try {
                         Uri gmmIntentUri = Uri.parse("geo:" + latitude + "," + longitude);
@@ -277,7 +278,7 @@ public class AirportSelectionFragment extends BaseFragment implements View.OnCli
                         Toast.makeText(getUBActivity(), R.string.error_maps, Toast.LENGTH_SHORT).show();
                     }
                 } else if(id == R.id.imgHomeAd) {
-                    openGooglePlay("belnevik.izmirulasim");
+                    openGooglePlay(Constants.PACKAGE_NAME_IZU);
                 }
             }
 

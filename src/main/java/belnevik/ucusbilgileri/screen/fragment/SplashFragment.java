@@ -27,6 +27,7 @@ import belnevik.ucusbilgileri.service.Service;
 import belnevik.ucusbilgileri.service.model.AirPort;
 import belnevik.ucusbilgileri.util.AirClient;
 import belnevik.ucusbilgileri.util.CommonFunctions;
+import belnevik.ucusbilgileri.util.Constants;
 import belnevik.ucusbilgileri.util.Logger;
 
 /**
@@ -140,7 +141,7 @@ public class SplashFragment extends BaseFragment {
                                 airPortArrayList.get(i).setName(shorteningAirport);
                             }
 
-                            bundle.putSerializable("BUNDLE_AIRPORT_LIST", airPortArrayList);
+                            bundle.putSerializable(Constants.BUNDLE_AIRPORT_LIST, airPortArrayList);
                             fragment.setArguments(bundle);
                             // Stop the shimmer before leaving the splash.
                             shimmer.cancel();
