@@ -36,10 +36,10 @@ public abstract class AirPortListHandler extends AsyncHttpResponseHandler {
 
                     Element element = children.get(i).children().get(0);
                     String name = element.text();
-                    String temp = element.getElementsByTag("a").attr("href");
+                    String href = element.getElementsByTag("a").attr("href");
                     // The id is the href after its first "="; with no "=", indexOf gives -1 and
                     // the whole href is kept.
-                    String id = temp.substring(temp.indexOf("=") + 1, temp.length());
+                    String id = href.substring(href.indexOf("=") + 1);
 
                     // Such a link, kept whole because it has no "=", becomes id "999".
                     if (id.equalsIgnoreCase("javascript:void(0);"))

@@ -37,7 +37,7 @@ public abstract class AirPortLocationHandler extends AsyncHttpResponseHandler {
                                     // means row 7 of the fourth child. Otherwise, a seven-row table
                                     // uses row 6, and a longer one uses row 6 when it holds a degree
                                     // sign and row 7 if not. Column 1 is always read.
-                                    Element geodeticC = !dvPageContentChildren.get(1).ownText().equalsIgnoreCase("\u00a0") ?
+                                    Element geodeticCell = !dvPageContentChildren.get(1).ownText().equalsIgnoreCase("\u00a0") ?
                                             (!dvPageContentChildren.get(1).text().equalsIgnoreCase("") ? (dvPageContentChildren.get(1).child(0).children().size()==7 ?
                                                     dvPageContentChildren.get(1).child(0).child(6).child(1) : dvPageContentChildren.get(1).child(0).child(6).child(1).text().contains("°")
                                                     ? dvPageContentChildren.get(1).child(0).child(6).child(1) : dvPageContentChildren.get(1).child(0).child(7).child(1)) :
@@ -45,7 +45,7 @@ public abstract class AirPortLocationHandler extends AsyncHttpResponseHandler {
 
                                     // Non-breaking spaces become plain spaces so trim and the split
                                     // below can handle them.
-                                    String geodetic = geodeticC.text().replace('\u00A0', ' ').trim();
+                                    String geodetic = geodeticCell.text().replace('\u00A0', ' ').trim();
                                     // Latitude and longitude are split on a comma if there is one,
                                     // else a hyphen, else a space; latLon needs two parts for the
                                     // longitude step.
@@ -63,52 +63,52 @@ public abstract class AirPortLocationHandler extends AsyncHttpResponseHandler {
                                         latLon[1] = latLon[1].trim();
                                     }
 
-                                    int d1 = latLon[0].indexOf("°");
-                                    int m1 = latLon[0].indexOf("`");
+                                    int degreeIndex = latLon[0].indexOf("°");
+                                    int minuteIndex = latLon[0].indexOf("`");
                                     // Minutes end at a backtick or, failing that, a prime mark.
-                                    if (m1 == -1)
-                                        m1 = latLon[0].indexOf("′"); // Other
-                                    int s1 = latLon[0].indexOf("\"");
-                                    if (s1 == -1)
-                                        s1 = latLon[0].indexOf("″"); // Other
+                                    if (minuteIndex == -1)
+                                        minuteIndex = latLon[0].indexOf("′"); // Other
+                                    int secondIndex = latLon[0].indexOf("\"");
+                                    if (secondIndex == -1)
+                                        secondIndex = latLon[0].indexOf("″"); // Other
 
                                     // With no seconds mark, seconds end where "`N" starts.
-                                    if (s1 == -1)
-                                        s1 = latLon[0].indexOf("`N");
+                                    if (secondIndex == -1)
+                                        secondIndex = latLon[0].indexOf("`N");
 
-                                    Float latd = Float.parseFloat(latLon[0].substring(0, d1));
-                                    Float latm = Float.parseFloat(latLon[0].substring(d1 + 1, m1));
-                                    Float latS = Float.parseFloat(latLon[0].substring(m1 + 1, s1));
+                                    Float latDegrees = Float.parseFloat(latLon[0].substring(0, degreeIndex));
+                                    Float latMinutes = Float.parseFloat(latLon[0].substring(degreeIndex + 1, minuteIndex));
+                                    Float latSeconds = Float.parseFloat(latLon[0].substring(minuteIndex + 1, secondIndex));
 
-                                    d1 = latLon[1].indexOf("°");
-                                    m1 = latLon[1].indexOf("`");
-                                    if (m1 == -1)
-                                        m1 = latLon[1].indexOf("′"); //Other
-                                    s1 = latLon[1].indexOf("\"");
-                                    if (s1 == -1)
-                                        s1 = latLon[1].indexOf("″"); //Other
+                                    degreeIndex = latLon[1].indexOf("°");
+                                    minuteIndex = latLon[1].indexOf("`");
+                                    if (minuteIndex == -1)
+                                        minuteIndex = latLon[1].indexOf("′"); //Other
+                                    secondIndex = latLon[1].indexOf("\"");
+                                    if (secondIndex == -1)
+                                        secondIndex = latLon[1].indexOf("″"); //Other
 
                                     // A longitude with no seconds mark gets a quote appended, so
                                     // seconds run to the end of the text.
-                                    if (s1 == -1) {
+                                    if (secondIndex == -1) {
                                         //TODO: buralarda farklı şekillerde gelen koordinatlar işleniyor. Optimize edilmesi gerekli.
                                         latLon[1] = latLon[1] + "\"";
-                                        s1 = latLon[1].indexOf("\"");
+                                        secondIndex = latLon[1].indexOf("\"");
                                     }
 
-                                    Float londeg = Float.parseFloat(latLon[1].substring(0, d1));
-                                    Float lonm = Float.parseFloat(latLon[1].substring(d1 + 1, m1));
-                                    Float lonS = Float.parseFloat(latLon[1].substring(m1 + 1, s1));
+                                    Float lonDegrees = Float.parseFloat(latLon[1].substring(0, degreeIndex));
+                                    Float lonMinutes = Float.parseFloat(latLon[1].substring(degreeIndex + 1, minuteIndex));
+                                    Float lonSeconds = Float.parseFloat(latLon[1].substring(minuteIndex + 1, secondIndex));
 
                                     // Degrees/minutes/seconds to decimal degrees
-                                    float lat0 = latd + (latm * 60 + latS) / 3600;
+                                    float latitude = latDegrees + (latMinutes * 60 + latSeconds) / 3600;
                                     // Example: 41°15`30" gives 41 + (15*60 + 30)/3600 = 41 + 930/3600
                                     // ≈ 41.2583. No hemisphere letter is read, so the result is never
                                     // negative.
-                                    float long0 = londeg + (lonm * 60 + lonS) / 3600;
+                                    float longitude = lonDegrees + (lonMinutes * 60 + lonSeconds) / 3600;
 
-                                    location.setLatitude(String.valueOf(lat0));
-                                    location.setLongitude(String.valueOf(long0));
+                                    location.setLatitude(String.valueOf(latitude));
+                                    location.setLongitude(String.valueOf(longitude));
                                 } catch (IndexOutOfBoundsException | NumberFormatException ex) {
                                     // Coordinate text in a layout or form that the steps above
                                     // cannot read hands over null, as a missing element does.

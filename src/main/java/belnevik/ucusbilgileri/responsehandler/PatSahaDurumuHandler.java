@@ -48,11 +48,11 @@ public abstract class PatSahaDurumuHandler extends AsyncHttpResponseHandler {
                 String result = new String(responseBody, charset);
                 Document doc = Jsoup.parse(result);
 
-                Element doc2 = doc.getElementById("ctl00_ContentPlaceHolder1_dvContent");
+                Element content = doc.getElementById("ctl00_ContentPlaceHolder1_dvContent");
 
-                Elements liElements = doc2.getElementsByTag("li");
+                Elements liElements = content.getElementsByTag("li");
 
-                Elements h3Elements = doc2.getElementsByTag("h3");
+                Elements h3Elements = content.getElementsByTag("h3");
                 String tarihText = h3Elements.get(0).text();
                 String tarih = "";
                 // The report date is the h3 text before " tarihli sonuçlar:". Without that phrase,
@@ -75,12 +75,12 @@ public abstract class PatSahaDurumuHandler extends AsyncHttpResponseHandler {
 
                     List<String> durumParametreleri = new ArrayList<>();
                     for (int j = 0; j < divs.size(); j++) {
-                        Element element2 = divs.get(j);
-                        durumParametreleri.add(element2.text());
+                        Element div = divs.get(j);
+                        durumParametreleri.add(div.text());
                         // The element itself is counted, so a size above 1 means nested divs whose
                         // text is already included. The next div is skipped so that text is not
                         // added twice.
-                        if (element2.getElementsByTag("div").size() > 1) {
+                        if (div.getElementsByTag("div").size() > 1) {
                             j++;
                         }
                     }

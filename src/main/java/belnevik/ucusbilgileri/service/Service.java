@@ -27,7 +27,7 @@ public class Service {
     public static void getPFlights(final FlightHandler handler,
                                    Context context,
                                    String list,
-                                   String h,
+                                   String hv,
                                    String caption,
                                    String ic,
                                    String type) {
@@ -43,13 +43,12 @@ public class Service {
         try {
 
             jsonParams.put("file", Constants.URL_AIRPORT_INFO + list);
-            // type, ic and h must be decimal integers. Integer.valueOf throws
-            // NumberFormatException, which is not caught here. The value of h is sent under the
-            // key "hv".
+            // type, ic and hv must be decimal integers. Integer.valueOf throws
+            // NumberFormatException, which is not caught here.
             jsonParams.put("type", Integer.valueOf(type));
             jsonParams.put("caption", caption);
             jsonParams.put("ic", Integer.valueOf(ic));
-            jsonParams.put("hv", Integer.valueOf(h));
+            jsonParams.put("hv", Integer.valueOf(hv));
 
 
             // The body is encoded as the utf-8 that the Content-Type header declares.

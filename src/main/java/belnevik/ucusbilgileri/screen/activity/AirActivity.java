@@ -74,13 +74,13 @@ public class AirActivity extends AppCompatActivity {
     }
 
     private void updateDatabase() {
-        String[] Values = getResources().getStringArray(R.array.airline_code);
-        String[] Names = getResources().getStringArray(R.array.airline_name);
+        String[] codes = getResources().getStringArray(R.array.airline_code);
+        String[] names = getResources().getStringArray(R.array.airline_name);
         KVManger kvManger = KVStore.getInstance();
         // Codes and names are paired by index. The name array must be at least as long as the code
         // array, or this throws.
-        for (int i = 0; i < Values.length; i++) {
-            kvManger.insertOrUpdate(Values[i], Names[i]);
+        for (int i = 0; i < codes.length; i++) {
+            kvManger.insertOrUpdate(codes[i], names[i]);
         }
         sPref.putDBVersion(Constants.DB_VERSION);
     }

@@ -258,18 +258,18 @@ public class AirPortDetailFragment extends BaseFragment {
         google_progress.setVisibility(View.VISIBLE);
         Service.getPFlights(flightHandler = new FlightHandler(getUBContext()) {
             @Override
-            public void onOperationSuccess(List<Flight> op) {
+            public void onOperationSuccess(List<Flight> flightList) {
                 // A null or empty result leaves the previous lists and adapter as they were and
                 // only shows the no-flight view, which a later non-empty result hides again.
-                if (op != null && op.size() > 0) {
+                if (flightList != null && flightList.size() > 0) {
                     // Fresh lists and a fresh adapter show every flight, or only favourites in
                     // favourite mode, until the search text changes again.
                     flightsFull = new ArrayList<>();
                     flightsChangable = new ArrayList<>();
-                    flightsFull.addAll(op);
-                    for (int i = 0; i < op.size(); i++) {
-                        if (!isFavMode || op.get(i).isFavorite()) {
-                            flightsChangable.add(op.get(i));
+                    flightsFull.addAll(flightList);
+                    for (int i = 0; i < flightList.size(); i++) {
+                        if (!isFavMode || flightList.get(i).isFavorite()) {
+                            flightsChangable.add(flightList.get(i));
                         }
                     }
                     linearLayoutNoFlight.setVisibility(View.GONE);

@@ -153,7 +153,7 @@ public class AirPortListFragment extends BaseFragment {
                 if (editTextSearch.getText().toString().length() > 1) {
                     airPortsChangable.clear();
                     for (int j = 0; j < airPortsFull.size(); j++) {
-                        String asciiSearch = editTextSearch.getText().toString().toLowerCase();
+                        String search = editTextSearch.getText().toString().toLowerCase();
                         String englishSearch = editTextSearch.getText().toString().toLowerCase(Locale.ENGLISH);
                         // An airport matches if the lowercase query occurs in its shortening or,
                         // failing that, in its name. The else-if means each airport is added at
@@ -162,7 +162,7 @@ public class AirPortListFragment extends BaseFragment {
                         // device too.
                         if (airPortsFull.get(j).getShortening().toLowerCase(Locale.ENGLISH).contains(englishSearch)) {
                             airPortsChangable.add(airPortsFull.get(j));
-                        } else if (airPortsFull.get(j).getName().toLowerCase().contains(asciiSearch)) {
+                        } else if (airPortsFull.get(j).getName().toLowerCase().contains(search)) {
                             airPortsChangable.add(airPortsFull.get(j));
                         }
                     }

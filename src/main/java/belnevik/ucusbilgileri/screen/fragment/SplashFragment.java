@@ -135,10 +135,10 @@ public class SplashFragment extends BaseFragment {
                                 // full name. For example, a name ending in "Havalimanı" ends in
                                 // "H." when the device language is "tr", else "A.".
                                 String name = airPortArrayList.get(i).getName();
-                                String shorteningAirport = Locale.getDefault().getLanguage().equals("tr")
+                                String shortenedName = Locale.getDefault().getLanguage().equals("tr")
                                         ? name.replace("Havaliman\u0131", "H.")
                                         : name.replace("Havaliman\u0131", "A.");
-                                airPortArrayList.get(i).setName(shorteningAirport);
+                                airPortArrayList.get(i).setName(shortenedName);
                             }
 
                             bundle.putSerializable(Constants.BUNDLE_AIRPORT_LIST, airPortArrayList);
