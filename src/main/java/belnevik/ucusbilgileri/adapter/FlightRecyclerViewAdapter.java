@@ -104,8 +104,7 @@ public class FlightRecyclerViewAdapter extends RecyclerView.Adapter<FlightRecycl
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_flight, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -76,9 +76,9 @@ public abstract class AirPortLocationHandler extends AsyncHttpResponseHandler {
                                     if (secondIndex == -1)
                                         secondIndex = latLon[0].indexOf("`N");
 
-                                    Float latDegrees = Float.parseFloat(latLon[0].substring(0, degreeIndex));
-                                    Float latMinutes = Float.parseFloat(latLon[0].substring(degreeIndex + 1, minuteIndex));
-                                    Float latSeconds = Float.parseFloat(latLon[0].substring(minuteIndex + 1, secondIndex));
+                                    float latDegrees = Float.parseFloat(latLon[0].substring(0, degreeIndex));
+                                    float latMinutes = Float.parseFloat(latLon[0].substring(degreeIndex + 1, minuteIndex));
+                                    float latSeconds = Float.parseFloat(latLon[0].substring(minuteIndex + 1, secondIndex));
 
                                     degreeIndex = latLon[1].indexOf("°");
                                     minuteIndex = latLon[1].indexOf("`");
@@ -96,9 +96,9 @@ public abstract class AirPortLocationHandler extends AsyncHttpResponseHandler {
                                         secondIndex = latLon[1].indexOf("\"");
                                     }
 
-                                    Float lonDegrees = Float.parseFloat(latLon[1].substring(0, degreeIndex));
-                                    Float lonMinutes = Float.parseFloat(latLon[1].substring(degreeIndex + 1, minuteIndex));
-                                    Float lonSeconds = Float.parseFloat(latLon[1].substring(minuteIndex + 1, secondIndex));
+                                    float lonDegrees = Float.parseFloat(latLon[1].substring(0, degreeIndex));
+                                    float lonMinutes = Float.parseFloat(latLon[1].substring(degreeIndex + 1, minuteIndex));
+                                    float lonSeconds = Float.parseFloat(latLon[1].substring(minuteIndex + 1, secondIndex));
 
                                     // Degrees/minutes/seconds to decimal degrees
                                     float latitude = latDegrees + (latMinutes * 60 + latSeconds) / 3600;

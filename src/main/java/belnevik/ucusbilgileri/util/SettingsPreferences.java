@@ -42,13 +42,11 @@ public class SettingsPreferences {
     }
 
     public String getFavoriteFlights() {
-        String favoriteFlights = settingsSharedPrefs.getString("FAVORITE_FLIGHTS", "");
-        return favoriteFlights;
+        return settingsSharedPrefs.getString("FAVORITE_FLIGHTS", "");
     }
 
     public String[] getFavoriteFlightArray() {
-        String[] favoriteFlightArray = settingsSharedPrefs.getString("FAVORITE_FLIGHTS", "").split(";");
-        return favoriteFlightArray;
+        return settingsSharedPrefs.getString("FAVORITE_FLIGHTS", "").split(";");
     }
 
     public void putFavoriteFlight(String newFlight) {

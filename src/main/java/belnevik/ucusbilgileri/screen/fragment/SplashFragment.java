@@ -89,9 +89,6 @@ public class SplashFragment extends BaseFragment {
                             final String[] airports = getResources().getStringArray(R.array.airports);
                             final String[] shortening = getResources().getStringArray(R.array.shortening);
                             Bundle bundle = new Bundle();
-                            // This is the same list object as response, not a copy, so the
-                            // reordering below is also seen through airPortArrayList.
-                            ArrayList<AirPort> airPortArrayList = response;
 
 
                             // Move the preferred airports to the top of the list, in their configured order
@@ -125,23 +122,23 @@ public class SplashFragment extends BaseFragment {
                             for (int i = 0; i < response.size(); i++) {
                                 // airports and shortening are parallel arrays. A name missing from
                                 // airports gets "..." as its shortening.
-                                int index = Arrays.asList(airports).indexOf(airPortArrayList.get(i).getName());
+                                int index = Arrays.asList(airports).indexOf(response.get(i).getName());
                                 String shorteningValue = "...";
                                 if (index != -1) {
                                     shorteningValue = shortening[index];
                                 }
-                                airPortArrayList.get(i).setShortening(shorteningValue);
+                                response.get(i).setShortening(shorteningValue);
                                 // The rename must come after the lookup above, which needs the
                                 // full name. For example, a name ending in "Havalimanı" ends in
                                 // "H." when the device language is "tr", else "A.".
-                                String name = airPortArrayList.get(i).getName();
+                                String name = response.get(i).getName();
                                 String shortenedName = Locale.getDefault().getLanguage().equals("tr")
                                         ? name.replace("Havaliman\u0131", "H.")
                                         : name.replace("Havaliman\u0131", "A.");
-                                airPortArrayList.get(i).setName(shortenedName);
+                                response.get(i).setName(shortenedName);
                             }
 
-                            bundle.putSerializable(Constants.BUNDLE_AIRPORT_LIST, airPortArrayList);
+                            bundle.putSerializable(Constants.BUNDLE_AIRPORT_LIST, response);
                             fragment.setArguments(bundle);
                             // Stop the shimmer before leaving the splash.
                             shimmer.cancel();
