@@ -152,9 +152,9 @@ public class AirPortListFragment extends BaseFragment {
                 // being assigned.
                 if (editTextSearch.getText().toString().length() > 1) {
                     airPortsChangable.clear();
+                    String search = editTextSearch.getText().toString().toLowerCase();
+                    String englishSearch = editTextSearch.getText().toString().toLowerCase(Locale.ENGLISH);
                     for (int j = 0; j < airPortsFull.size(); j++) {
-                        String search = editTextSearch.getText().toString().toLowerCase();
-                        String englishSearch = editTextSearch.getText().toString().toLowerCase(Locale.ENGLISH);
                         // An airport matches if the lowercase query occurs in its shortening or,
                         // failing that, in its name. The else-if means each airport is added at
                         // most once. Shortenings are Latin letters, so they and the query are
